@@ -1,0 +1,4 @@
+package com.raldavex.zillionaire.bean;
+
+public class BaseBean {
+}

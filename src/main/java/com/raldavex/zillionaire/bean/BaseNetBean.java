@@ -1,0 +1,9 @@
+package com.raldavex.zillionaire.bean;
+
+public class BaseNetBean {
+
+    public int stateCode;
+    public String responseMessage;
+    public String responseData;
+
+}

@@ -1,0 +1,5 @@
+package com.raldavex.zillionaire.callback;
+
+public interface ToggleListener {
+    void onToggle(boolean open);
+}
