@@ -1,6 +1,6 @@
 package com.raldavex.zillionaire.api;
 
-import a.aa;
+import okhttp3.RequestBody;
 
 import com.raldavex.zillionaire.bean.BaseNetBean;
 import com.raldavex.zillionaire.bean.UserBean;
@@ -15,23 +15,23 @@ import retrofit2.http.POST;
  */
 public interface UserApi {
     @POST("api/UserInfo/Register")
-    Observable<UserBean> register(@Body aa requestBody);
+    Observable<UserBean> register(@Body RequestBody requestBody);
 
     @POST("api/UserInfo/GetVCode")
-    Observable<BaseNetBean> sendVerificationCode(@Body aa requestBody);
+    Observable<BaseNetBean> sendVerifyCode(@Body RequestBody requestBody);
 
     @POST("api/UserInfo/Login")
-    Observable<UserBean> login(@Body aa requestBody);
+    Observable<UserBean> loginByPhone(@Body RequestBody requestBody);
 
     @POST("api/UserInfo/WeiXinLogin")
-    Observable<UserBean> loginWithWeixin(@Body aa requestBody);
+    Observable<UserBean> loginByThirdParty(@Body RequestBody requestBody);
 
     @POST("api/UserInfo/BindPhone")
-    Observable<BaseNetBean> bindPhone(@Body aa requestBody);
+    Observable<BaseNetBean> bindPhone(@Body RequestBody requestBody);
 
     @POST("api/UserInfo/ForgetPassword")
-    Observable<BaseNetBean> forgetPassword(@Body aa requestBody);
+    Observable<BaseNetBean> resetPassword(@Body RequestBody requestBody);
 
     @POST("api/UserInfo/bindQrCode")
-    Observable<BaseNetBean> bindQrCode(@Body aa requestBody);
+    Observable<BaseNetBean> bindQrCode(@Body RequestBody requestBody);
 }

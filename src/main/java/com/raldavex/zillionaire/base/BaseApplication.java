@@ -4,7 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
-import com.github.yuweiguocn.library.greendao.a_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.raldavex.zillionaire.bean.MainBean;
 import com.raldavex.zillionaire.bean.UserBean;
 import com.raldavex.zillionaire.greendao.DaoSession;
@@ -43,10 +43,10 @@ public class BaseApplication extends Application {
     }
 
     public void initGreenDao() {
-        a_2.a = true;
+        MigrationHelper.DEBUG = true;
         UpgradeHelper upgradeHelper = new UpgradeHelper(this, "cat.db", null);
         SQLiteDatabase dataBase = upgradeHelper.getWritableDatabase();
-        daoSession = new GreenDaoMaster(dataBase).createSession();
+        daoSession = new GreenDaoMaster(dataBase).newSession();
     }
 
     public DaoSession getDaoSession() {

@@ -1,6 +1,6 @@
 package com.raldavex.zillionaire.ui.activity.login;
 
-import a.aa;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.content.Intent;
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.showToast(R.string.toast_enter_phone);
             return;
         }
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.showToast(R.string.toast_phone_error);
             return;
         }
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
         PostBean bean = new PostBean();
         bean.phone = phone;
         bean.password = Md5Util.md5String(password);
-        aa body = JsonUtil.objectToJson(bean);
+        RequestBody body = JsonUtil.objectToJson(bean);
         subscribeWithCallback(ApiClient.getUserApi().loginByPhone(body), new ResponseCallback<UserBean>() {
 
             @Override
@@ -144,6 +144,7 @@ public class LoginActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
+                            BaseApplication.getInstance().setUserInfo(userBean.responseData);
                             Intent intent = new Intent(LoginActivity.this, CaptureActivity.class);
                             intent.putExtra("scanner_activation", true);
                             startActivity(intent);
@@ -203,7 +204,7 @@ public class LoginActivity extends BaseActivity {
         bean.openId = openid;
         bean.nickName = nickName;
         bean.headUrl = headUrl;
-        aa body = JsonUtil.objectToJson(bean);
+        RequestBody body = JsonUtil.objectToJson(bean);
         subscribeWithCallback(ApiClient.getUserApi().loginByThirdParty(body), new ResponseCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean userBean) {

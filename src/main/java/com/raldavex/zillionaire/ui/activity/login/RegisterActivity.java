@@ -1,6 +1,6 @@
 package com.raldavex.zillionaire.ui.activity.login;
 
-import a.aa;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.content.Intent;
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
             //请求获取验证码
             PostBean postBean = new PostBean();
             postBean.phone = phone;
-            aa requestBody = JsonUtil.objectToJson(postBean);
+            RequestBody requestBody = JsonUtil.objectToJson(postBean);
             subscribeWithCallback(ApiClient.getUserApi().sendVerifyCode(requestBody), new ResponseCallback<BaseNetBean>() {
                 @Override
                 public void onSuccess(BaseNetBean baseNetBean) {
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity {
         postBean.password = password;
         postBean.inputCode = code;
         postBean.getCode = verifyCode;
-        aa requestBody = JsonUtil.objectToJson(postBean);
+        RequestBody requestBody = JsonUtil.objectToJson(postBean);
         subscribeWithCallback(ApiClient.getUserApi().bindPhone(requestBody), new ResponseCallback<BaseNetBean>() {
             @Override
             public void onSuccess(BaseNetBean baseNetBean) {
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity {
         postBean.password = password;
         postBean.inputCode = code;
         postBean.getCode = verifyCode;
-        aa requestBody = JsonUtil.objectToJson(postBean);
+        RequestBody requestBody = JsonUtil.objectToJson(postBean);
         subscribeWithCallback(ApiClient.getUserApi().resetPassword(requestBody), new ResponseCallback<BaseNetBean>() {
             @Override
             public void onSuccess(BaseNetBean baseNetBean) {
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity {
         postBean.password = password;
         postBean.inputCode = code;
         postBean.getCode = verifyCode;
-        aa requestBody = JsonUtil.objectToJson(postBean);
+        RequestBody requestBody = JsonUtil.objectToJson(postBean);
         subscribeWithCallback(ApiClient.getUserApi().register(requestBody), new ResponseCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean userBean) {
