@@ -58,7 +58,7 @@ public class AccountServer {
         }
     }
 
-    private Map<String, Object> answer(String action, JsonObject in) {
+    protected Map<String, Object> answer(String action, JsonObject in) {
         String phone = text(in, "phone");
         switch (action) {
             case "GetVCode":

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2 to 5 against the account server stand-in on 127.0.0.1. */
@@ -68,8 +69,9 @@ public class AccountTest {
     }
 
     private static Activity submit(RegisterActivity activity) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         tap(activity, R.id.register_tv);
-        waitFor(() -> activity.isFinishing() || toast() != null);
+        waitFor(() -> activity.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return activity;
     }
 
@@ -89,8 +91,9 @@ public class AccountTest {
         LoginActivity activity = launch(LoginActivity.class, new Intent());
         type(activity, R.id.phone_et, phone);
         type(activity, R.id.password_et, password);
+        int toasts = ShadowToast.shownToastCount();
         tap(activity, R.id.login_tv);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || toast() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
         return activity;
     }
 

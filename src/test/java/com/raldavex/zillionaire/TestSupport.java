@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.raldavex.zillionaire.standin.AccountServer;
 import com.raldavex.zillionaire.util.ClickFilter;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,7 +25,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app the way a user does: the account server stand-in, launching, typing, tapping, waiting. */
 public final class TestSupport {
-    public static final AccountServer SERVER = new AccountServer();
+    /** The last request body that the account server stand-in got, by endpoint. */
+    public static final Map<String, JsonObject> REQUESTS = new ConcurrentHashMap<>();
+    private static final AccountServer SERVER = new AccountServer() {
+        @Override
+        protected Map<String, Object> answer(String action, JsonObject in) {
+            REQUESTS.put(action, in);
+            return super.answer(action, in);
+        }
+    };
 
     static {
         try {
