@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raldavex.zillionaire.standin.AccountServer;
+import com.raldavex.zillionaire.manager.SoundPlayer;
 import com.raldavex.zillionaire.util.ClickFilter;
 
 import java.util.Map;
@@ -20,6 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +87,16 @@ public final class TestSupport {
             idle();
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** Lets the next sound play under Robolectric's media player and returns a check that it started. */
+    public static Callable<Boolean> expectSound() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ReflectionHelpers.setStaticField(SoundPlayer.class, "mediaPlayer", null);
+        return () -> {
+            MediaPlayer player = ReflectionHelpers.getStaticField(SoundPlayer.class, "mediaPlayer");
+            return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
+        };
     }
 
     public static String toast() {
