@@ -67,7 +67,7 @@ public class AccountServer {
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(phone, code);
-                return state(0, "code sent", code);
+                return state(0, "code sent", null);
             case "Register":
                 if (!takeCode(in)) {
                     return state(REFUSED, "wrong code", null);
@@ -122,6 +122,11 @@ public class AccountServer {
             default:
                 return null;
         }
+    }
+
+    /** Stand-in only: the code that the SMS to this phone carries; answers never hold it. */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
     }
 
     /** The typed code must be the one last issued for that phone; it is used up on success. */

@@ -2,6 +2,7 @@ package com.raldavex.zillionaire;
 
 import static com.raldavex.zillionaire.TestSupport.follow;
 import static com.raldavex.zillionaire.TestSupport.launch;
+import static com.raldavex.zillionaire.TestSupport.smsCode;
 import static com.raldavex.zillionaire.TestSupport.tap;
 import static com.raldavex.zillionaire.TestSupport.toast;
 import static com.raldavex.zillionaire.TestSupport.type;
@@ -61,8 +62,9 @@ public class AccountTest {
     private static RegisterActivity fill(RegisterActivity activity, String phone, String password, String again) throws Exception {
         type(activity, R.id.phone_et, phone);
         tap(activity, R.id.code_tv);
-        waitFor(() -> ReflectionHelpers.getField(activity, "verifyCode") != null);
-        type(activity, R.id.code_et, ReflectionHelpers.getField(activity, "verifyCode"));
+        waitFor(() -> !activity.findViewById(R.id.code_tv).isEnabled());
+        assertNull("the code reaches the phone only", ReflectionHelpers.getField(activity, "verifyCode"));
+        type(activity, R.id.code_et, smsCode(phone));
         type(activity, R.id.password_et, password);
         type(activity, R.id.password_again_et, again);
         return activity;
@@ -113,8 +115,9 @@ public class AccountTest {
         tap(mismatch, R.id.register_tv);
         assertEquals(string(R.string.toast_password_not_matching), toast());
 
-        RegisterActivity wrongCode = form(0, newPhone(), "secret", "secret");
-        type(wrongCode, R.id.code_et, "x" + ReflectionHelpers.getField(wrongCode, "verifyCode"));
+        String phone = newPhone();
+        RegisterActivity wrongCode = form(0, phone, "secret", "secret");
+        type(wrongCode, R.id.code_et, "x" + smsCode(phone));
         submit(wrongCode);
         assertEquals(string(R.string.toast_net_error), toast());
     }

@@ -49,6 +49,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** The verification code that the SMS to this phone brings. */
+    public static String smsCode(String phone) {
+        return SERVER.sentCode(phone);
+    }
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
