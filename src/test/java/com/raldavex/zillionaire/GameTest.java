@@ -163,6 +163,10 @@ public class GameTest {
         assertEquals(string(R.string.auction_money_hint), toast());
         TestSupport.type(auction, R.id.money_et, "200");
         tap(auction, R.id.start_tv);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        advance(10);
+        assertTrue(auction.findViewById(R.id.start_tv).isEnabled());
+        tap(auction, R.id.start_tv);
         Dialog countdown = ShadowDialog.getLatestDialog();
         advance(3);
         TextView time = countdown.findViewById(R.id.time_tv);

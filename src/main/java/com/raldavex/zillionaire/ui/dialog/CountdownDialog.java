@@ -75,6 +75,13 @@ public class CountdownDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        //弹窗关闭后停止倒计时
+        BaseApplication.getInstance().mainHandler.removeCallbacks(countdownTask);
+    }
+
     public void setListener(TimeoutListener listener) {
         this.listener = listener;
     }
