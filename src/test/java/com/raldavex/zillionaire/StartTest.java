@@ -40,6 +40,9 @@ public class StartTest {
 
     @Test
     public void savedActivatedUserGoesStraightToMain() throws Exception {
+        UserBean.ResponseDataBean earlier = new UserBean.ResponseDataBean();
+        earlier.phone = "13800000001";
+        UserPrefs.saveUser(earlier);
         UserBean.ResponseDataBean user = new UserBean.ResponseDataBean();
         user.userId = 7;
         user.isActivateCode = "T";
@@ -48,5 +51,6 @@ public class StartTest {
         assertTrue(activity.isFinishing());
         TestSupport.follow(activity, MainActivity.class);
         assertEquals(7, BaseApplication.getInstance().getUserInfo().userId);
+        assertEquals("", BaseApplication.getInstance().getUserInfo().phone);
     }
 }

@@ -10,13 +10,11 @@ import java.lang.reflect.Method;
 
 public class PreferenceUtil {
     public static void putPreference(String key, Object value) {
-        if (value == null) {
-            return;
-        }
-
         SharedPreferences preference = BaseApplication.getInstance().getSharedPreferences("share_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
-        if (value instanceof String) {
+        if (value == null) {
+            editor.remove(key);
+        } else if (value instanceof String) {
             editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
