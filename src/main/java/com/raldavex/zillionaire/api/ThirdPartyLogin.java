@@ -58,48 +58,47 @@ public class ThirdPartyLogin implements Handler.Callback {
         if (plat == null) {
             return;
         }
-        // 判断指定平台是否已经完成授权
+        // 判断指定平台是否已经完成授权，已授权则移除后重新授权
         if (plat.isAuthValid()) {
             plat.removeAccount(true);
-        } else {
-            plat.SSOSetting(false);
-            plat.setPlatformActionListener(new PlatformActionListener() {
-                @Override
-                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
-                    if (action == Platform.ACTION_USER_INFOR) {
-                        Message msg = new Message();
-                        msg.what = 3;
-                        msg.arg2 = action;
-                        msg.obj = new Object[] {platform.getName(), hashMap};
-                        handler.sendMessage(msg);
-                    }
-                }
-
-                @Override
-                public void onError(Platform platform, int action, Throwable t) {
-                    if (action == Platform.ACTION_USER_INFOR) {
-                        Message msg = new Message();
-                        msg.what = 2;
-                        msg.arg2 = action;
-                        msg.obj = t;
-                        handler.sendMessage(msg);
-                    }
-                    t.printStackTrace();
-                }
-
-                @Override
-                public void onCancel(Platform platform, int action) {
-                    if (action == Platform.ACTION_USER_INFOR) {
-                        Message msg = new Message();
-                        msg.what = 1;
-                        msg.arg2 = action;
-                        msg.obj = platform;
-                        handler.sendMessage(msg);
-                    }
-                }
-            });
-            plat.showUser(null);// 授权并获取用户信息
         }
+        plat.SSOSetting(false);
+        plat.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                if (action == Platform.ACTION_USER_INFOR) {
+                    Message msg = new Message();
+                    msg.what = 3;
+                    msg.arg2 = action;
+                    msg.obj = new Object[] {platform.getName(), hashMap};
+                    handler.sendMessage(msg);
+                }
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+                if (action == Platform.ACTION_USER_INFOR) {
+                    Message msg = new Message();
+                    msg.what = 2;
+                    msg.arg2 = action;
+                    msg.obj = t;
+                    handler.sendMessage(msg);
+                }
+                t.printStackTrace();
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                if (action == Platform.ACTION_USER_INFOR) {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.arg2 = action;
+                    msg.obj = platform;
+                    handler.sendMessage(msg);
+                }
+            }
+        });
+        plat.showUser(null);// 授权并获取用户信息
     }
 
     @Override
