@@ -40,16 +40,19 @@ public class SoundPlayer {
                 AssetFileDescriptor assetFileDescriptor = BaseApplication.getInstance().getAssets().openFd("rolling_rice.mp3");
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                         assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 mediaPlayer.setLooping(false);
             } else if (type == 2) {
                 AssetFileDescriptor assetFileDescriptor = BaseApplication.getInstance().getAssets().openFd("pay_success.wav");
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                         assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 mediaPlayer.setLooping(false);
             } else if (type == 3) {
                 AssetFileDescriptor assetFileDescriptor = BaseApplication.getInstance().getAssets().openFd("bid_end.wav");
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                         assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 mediaPlayer.setLooping(false);
             }
             mediaPlayer.prepare();
