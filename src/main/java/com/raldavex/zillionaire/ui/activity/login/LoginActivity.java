@@ -242,9 +242,13 @@ public class LoginActivity extends BaseActivity {
         requestPermissions(new ToggleListener() {
             @Override
             public void onToggle(boolean result) {
-                Intent intent = new Intent(LoginActivity.this, CaptureActivity.class);
-                intent.putExtra("scanner_activation", true);
-                startActivity(intent);
+                if (result) {
+                    Intent intent = new Intent(LoginActivity.this, CaptureActivity.class);
+                    intent.putExtra("scanner_activation", true);
+                    startActivity(intent);
+                } else {
+                    ToastUtil.showToast(R.string.toast_camera_permissions);
+                }
             }
         }, Manifest.permission.CAMERA);
     }

@@ -339,10 +339,14 @@ public class RegisterActivity extends BaseActivity {
         requestPermissions(new ToggleListener() {
             @Override
             public void onToggle(boolean enable) {
-                Intent intent = new Intent(RegisterActivity.this, CaptureActivity.class);
-                intent.putExtra("scanner_activation",true);
-                RegisterActivity.this.startActivity(intent);
-                RegisterActivity.this.finish();
+                if (enable) {
+                    Intent intent = new Intent(RegisterActivity.this, CaptureActivity.class);
+                    intent.putExtra("scanner_activation",true);
+                    RegisterActivity.this.startActivity(intent);
+                    RegisterActivity.this.finish();
+                } else {
+                    ToastUtil.showToast(R.string.toast_camera_permissions);
+                }
             }
         }, permission);
     }
