@@ -188,7 +188,7 @@ public class GameTest {
     @Test
     public void resetClearsTheGameOnlyWhenConfirmed() {
         ScannerTest.players(2);
-        TransferRecordRepo.insert2(new TransferRecord(null, "Player A", 1L, "Player B", 10));
+        TransferRecordRepo.insert(new TransferRecord(null, "Player A", 1L, "Player B", 10));
         GameActivity game = launch(GameActivity.class, new Intent());
         tap(game, R.id.right_layout);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv));

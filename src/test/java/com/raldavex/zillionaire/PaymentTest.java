@@ -59,9 +59,9 @@ public class PaymentTest {
     @Test
     public void historyIsNewestFirstAndWordedForThePlayer() {
         ScannerTest.players(3);
-        TransferRecordRepo.insert2(new TransferRecord(null, "Player A", 0L, "Player B", 100));
-        TransferRecordRepo.insert2(new TransferRecord(null, "Player C", 0L, "Player A", 50));
-        TransferRecordRepo.insert2(new TransferRecord(null, "Player B", 0L, "Player C", 7));
+        TransferRecordRepo.insert(new TransferRecord(null, "Player A", 0L, "Player B", 100));
+        TransferRecordRepo.insert(new TransferRecord(null, "Player C", 0L, "Player A", 50));
+        TransferRecordRepo.insert(new TransferRecord(null, "Player B", 0L, "Player C", 7));
         String time = DateUtil.formatTime(0L, "HH:mm");
         DetailsActivity details = launch(DetailsActivity.class, new Intent().putExtra("main_bean_position", 0));
         assertEquals(String.format(string(R.string.details_balance_text), "Player A"), text(details, R.id.name_tv));

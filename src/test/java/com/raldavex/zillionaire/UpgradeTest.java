@@ -18,8 +18,8 @@ public class UpgradeTest {
 
     @Test
     public void upgradeKeepsTheRows() {
-        TransferRecordRepo.insert2(new TransferRecord(null, "Player A", 5L, "Player B", 20));
-        TransferRecordRepo.insert2(new TransferRecord(null, "Player B", 6L, "Bank", 30));
+        TransferRecordRepo.insert(new TransferRecord(null, "Player A", 5L, "Player B", 20));
+        TransferRecordRepo.insert(new TransferRecord(null, "Player B", 6L, "Bank", 30));
         Database db = BaseApplication.getInstance().getDaoSession().getDatabase();
         new UpgradeHelper(BaseApplication.getInstance(), "cat.db", null).onUpgrade(db, 1, 2);
         BaseApplication.getInstance().getDaoSession().getDetailsBeanDao().detachAll();

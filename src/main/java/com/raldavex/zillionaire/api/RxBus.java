@@ -40,7 +40,7 @@ public class RxBus {
         return subject.toFlowable(BackpressureStrategy.BUFFER).ofType(eventType);
     }
 
-    public <T> Disposable subscribe2(Class<T> eventType, Consumer<T> consumer) {
+    public <T> Disposable subscribe(Class<T> eventType, Consumer<T> consumer) {
         return observe(eventType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

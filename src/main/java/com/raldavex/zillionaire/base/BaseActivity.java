@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void subscribeRxBus(Consumer<RxBusBean> consumer) {
-        addDisposable(RxBus.getInstance().subscribe2(RxBusBean.class, consumer));
+        addDisposable(RxBus.getInstance().subscribe(RxBusBean.class, consumer));
     }
 
     protected <T> void subscribeWithCallback(Observable observable, final ResponseCallback<T> callback) {

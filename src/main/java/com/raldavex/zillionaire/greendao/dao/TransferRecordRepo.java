@@ -12,14 +12,14 @@ public class TransferRecordRepo {
     /**
      * 新增数据库操作
      */
-    public static long insert2(TransferRecord transferRecord) {
+    public static long insert(TransferRecord transferRecord) {
         return BaseApplication.getInstance().getDaoSession().getDetailsBeanDao().insert(transferRecord);
     }
 
     /**
      * 删除所有数据
      */
-    public static void deleteAll2() {
+    public static void deleteAll() {
         BaseApplication.getInstance().getDaoSession().getDetailsBeanDao().deleteAll();
     }
 

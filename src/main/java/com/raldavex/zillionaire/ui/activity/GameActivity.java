@@ -182,7 +182,7 @@ public class GameActivity extends BaseActivity {
             public void onConfirm() {
                 // Clears all transfer history and the player list before going back to
                 // MainActivity. finish() keeps back from returning to the old game.
-                TransferRecordRepo.deleteAll2();
+                TransferRecordRepo.deleteAll();
                 BaseApplication.getInstance().setMainBeans(null);
                 Intent intent = new Intent(GameActivity.this, MainActivity.class);
                 startActivity(intent);

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         setClickListeners(numberTextView, startTextView);
         setupAdapter();
-        TransferRecordRepo.deleteAll2();
+        TransferRecordRepo.deleteAll();
     }
 
     private void setupAdapter() {

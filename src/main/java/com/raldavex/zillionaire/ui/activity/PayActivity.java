@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity {
         } else {
             payeeBean.money += money;
         }
-        record.id = TransferRecordRepo.insert2(record);
+        record.id = TransferRecordRepo.insert(record);
         RxBus.getInstance().post(new RxBusBean(2, record));
         finish();
     }
