@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callback != null) {
-                            callback.onStart();
+                            callback.onFailure();
                         }
                     }
                 })

@@ -2,9 +2,9 @@ package com.raldavex.zillionaire.callback;
 
 public interface ResponseCallback<T> {
     /**
-     * 请求开始前调用
+     * 请求失败后调用
      */
-    void onStart();
+    void onFailure();
 
     /**
      * 请求成功后调用

@@ -147,7 +147,7 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 hideLoading();
                 handling = false;
                 showGetCodeError();

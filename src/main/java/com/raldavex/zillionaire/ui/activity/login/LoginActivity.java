@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 hideLoading();
                 showGetCodeError();
             }
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 hideLoading();
                 showGetCodeError();
             }

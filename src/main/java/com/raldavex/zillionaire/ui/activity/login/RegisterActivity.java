@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     showGetCodeError();
                 }
             });
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 hideLoading();
                 showGetCodeError();
             }
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 hideLoading();
                 showGetCodeError();
             }
@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 hideLoading();
                 showGetCodeError();
             }
