@@ -31,13 +31,13 @@ public class DiceDialog extends Dialog {
     private Boolean cancelable;
     Random random = new Random();
     private boolean rolling = true;
-    private boolean fastMode;
+    private boolean normalMode;
 
-    public DiceDialog(Context context, boolean cancelable, boolean fastMode) {
+    public DiceDialog(Context context, boolean cancelable, boolean normalMode) {
         super(context, R.style.Dialog);
         this.context = context;
         this.cancelable = cancelable;
-        this.fastMode = fastMode;
+        this.normalMode = normalMode;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DiceDialog extends Dialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
         rollGifView = (GifImageView) findViewById(R.id.gif_iv);
-        if (!fastMode) {
+        if (!normalMode) {
             rollGifView.setImageResource(R.drawable.fast);
         }
         leftDice = (ImageView) findViewById(R.id.left_iv);
@@ -76,7 +76,7 @@ public class DiceDialog extends Dialog {
         int leftFace = random.nextInt(6) + 1;
         int rightFace = random.nextInt(6) + 1;
         //根据模式设置筛子面
-        if (fastMode) {
+        if (normalMode) {
             setCommonDiceFace(leftFace, leftDice);
             setCommonDiceFace(rightFace, rightDice);
         } else {
