@@ -45,7 +45,7 @@ public class CountdownDialog extends Dialog implements View.OnClickListener {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(lp);
-        timeText = (TextView) view.findViewById(R.id.time_tv);
+        timeText = view.findViewById(R.id.time_tv);
         timeText.setOnClickListener(this);
         BaseApplication.getInstance().mainHandler.postDelayed(countdownTask, 1000);
     }

@@ -54,12 +54,12 @@ public class DiceDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
-        rollGifView = (GifImageView) findViewById(R.id.gif_iv);
+        rollGifView = findViewById(R.id.gif_iv);
         if (!normalMode) {
             rollGifView.setImageResource(R.drawable.fast);
         }
-        leftDice = (ImageView) findViewById(R.id.left_iv);
-        rightDice = (ImageView) findViewById(R.id.right_iv);
+        leftDice = findViewById(R.id.left_iv);
+        rightDice = findViewById(R.id.right_iv);
         SoundPlayer.getInstance().play(1);
         BaseApplication.getInstance().mainHandler.postDelayed(new Runnable() {
             @Override

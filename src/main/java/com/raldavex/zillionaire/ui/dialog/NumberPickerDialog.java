@@ -66,13 +66,13 @@ public class NumberPickerDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        TextView number2Tv = (TextView) findViewById(R.id.number2_tv);
-        TextView number3Tv = (TextView) findViewById(R.id.number3_tv);
-        TextView number4Tv = (TextView) findViewById(R.id.number4_tv);
-        TextView number5Tv = (TextView) findViewById(R.id.number5_tv);
-        TextView number6Tv = (TextView) findViewById(R.id.number6_tv);
-        TextView number7Tv = (TextView) findViewById(R.id.number7_tv);
-        TextView number8Tv = (TextView) findViewById(R.id.number8_tv);
+        TextView number2Tv = findViewById(R.id.number2_tv);
+        TextView number3Tv = findViewById(R.id.number3_tv);
+        TextView number4Tv = findViewById(R.id.number4_tv);
+        TextView number5Tv = findViewById(R.id.number5_tv);
+        TextView number6Tv = findViewById(R.id.number6_tv);
+        TextView number7Tv = findViewById(R.id.number7_tv);
+        TextView number8Tv = findViewById(R.id.number8_tv);
         //设置每一个人数的点击事件
         number2Tv.setOnClickListener(this);
         number3Tv.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class ProgressDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         View view = getLayoutInflater().inflate(R.layout.dialog_progress, null);
-        messageText = (TextView) view.findViewById(R.id.message_tv);
+        messageText = view.findViewById(R.id.message_tv);
         setContentView(view);
     }
 

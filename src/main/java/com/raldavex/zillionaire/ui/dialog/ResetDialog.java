@@ -50,8 +50,8 @@ public class ResetDialog extends Dialog implements View.OnClickListener{
             }
         });
 
-        TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) view.findViewById(R.id.confirm_tv);
+        TextView cancelTv = view.findViewById(R.id.cancel_tv);
+        TextView confirmTv = view.findViewById(R.id.confirm_tv);
         cancelTv.setOnClickListener(this);
         confirmTv.setOnClickListener(this);
     }

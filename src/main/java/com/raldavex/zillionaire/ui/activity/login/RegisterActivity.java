@@ -53,13 +53,13 @@ public class RegisterActivity extends BaseActivity {
         //根据手机类型 确定是重置密码(1)还是注册(0)还是再次绑定手机(2)
         phoneType = getIntent().getIntExtra("phone_type", 0);
         //初始化控件
-        ImageView leftIv = (ImageView) findViewById(R.id.left_iv);
-        phoneEt = (EditText) findViewById(R.id.phone_et);
-        codeEt = (EditText) findViewById(R.id.code_et);
-        codeTv = (TextView) findViewById(R.id.code_tv);
-        passwordEt = (EditText) findViewById(R.id.password_et);
-        passwordAgainEt = (EditText) findViewById(R.id.password_again_et);
-        TextView registerTv = (TextView) findViewById(R.id.register_tv);
+        ImageView leftIv = findViewById(R.id.left_iv);
+        phoneEt = findViewById(R.id.phone_et);
+        codeEt = findViewById(R.id.code_et);
+        codeTv = findViewById(R.id.code_tv);
+        passwordEt = findViewById(R.id.password_et);
+        passwordAgainEt = findViewById(R.id.password_again_et);
+        TextView registerTv = findViewById(R.id.register_tv);
         //设置监听
         setClickListeners(leftIv, codeTv, registerTv);
 
