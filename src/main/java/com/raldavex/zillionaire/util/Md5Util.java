@@ -39,20 +39,20 @@ public class Md5Util {
      * @return 摘要字节数组，输入为空或算法不可用时为null
      */
     private static byte[] digest(byte[] data, String algorithm) {
-        byte[] arrayOfByte1 = null;
+        byte[] result = null;
         if ((data != null) && (data.length > 0)) {
             try {
                 // 按指定算法获取摘要实例
-                MessageDigest localMessageDigest = MessageDigest.getInstance(algorithm);
-                localMessageDigest.update(data);
+                MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                messageDigest.update(data);
                 // 输入的字符串进行加密
-                arrayOfByte1 = localMessageDigest.digest();
+                result = messageDigest.digest();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
 
         }
-        return arrayOfByte1;
+        return result;
     }
 
 
@@ -68,12 +68,12 @@ public class Md5Util {
         }
         int len;
         if ((len = data.length) > 0) {
-            char[] arrayOfChar = new char[len << 1];
+            char[] hexChars = new char[len << 1];
             for (int i = 0, j = 0; i < len; ++i) {
-                arrayOfChar[(j++)] = hexDigits[(0xF & data[i] >>> 4)];
-                arrayOfChar[(j++)] = hexDigits[(0xF & data[i])];
+                hexChars[(j++)] = hexDigits[(0xF & data[i] >>> 4)];
+                hexChars[(j++)] = hexDigits[(0xF & data[i])];
             }
-            return new String(arrayOfChar);
+            return new String(hexChars);
         } else {
             return "";
         }

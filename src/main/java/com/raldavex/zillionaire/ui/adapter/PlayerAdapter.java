@@ -37,7 +37,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
 
-        if (TYPE1 == viewType) {
+        if (TYPE_PLAYER == viewType) {
             View playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main, parent, false);
             holder = new PlayerViewHolder(playerView);
         }
@@ -69,7 +69,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE1;
+        return TYPE_PLAYER;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private final static int TYPE1 = 1;
+    private final static int TYPE_PLAYER = 1;
 
     public interface OnRemarkChangeListener {
         void onRemarkChanged(int position, String remark);

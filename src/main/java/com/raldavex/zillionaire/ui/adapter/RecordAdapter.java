@@ -39,10 +39,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
 
-        if (TYPE1 == viewType) {
+        if (TYPE_HEADER == viewType) {
             View recordView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_details_type1, parent, false);
             holder = new HeaderViewHolder(recordView);
-        } else if (TYPE2 == viewType) {
+        } else if (TYPE_RECORD == viewType) {
             View recordView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_details, parent, false);
             holder = new RecordViewHolder(recordView);
         }
@@ -105,10 +105,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         if (0 == position) {
-            return TYPE1;
+            return TYPE_HEADER;
         }
 
-        return TYPE2;
+        return TYPE_RECORD;
     }
 
     @Override
@@ -157,6 +157,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private final static int TYPE1 = 1;
-    private final static int TYPE2 = 2;
+    private final static int TYPE_HEADER = 1;
+    private final static int TYPE_RECORD = 2;
 }
