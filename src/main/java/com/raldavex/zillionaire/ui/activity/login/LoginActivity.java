@@ -179,12 +179,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public boolean onCommand(String command, HashMap<String, Object> message) {
 
-                String openId = "openid";
-                String nickname = "nickname";
-                String headImageUrl = "headimgurl";
-                String openid = (String) message.get(openId);
-                String nickName = (String) message.get(nickname);
-                String headUrl = (String) message.get(headImageUrl);
+                String openid = (String) message.get("openid");
+                String nickName = (String) message.get("nickname");
+                String headUrl = (String) message.get("headimgurl");
 
                 loginThirdParty(openid, nickName, headUrl);
                 return true;

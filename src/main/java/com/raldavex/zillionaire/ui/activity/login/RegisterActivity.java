@@ -241,10 +241,10 @@ public class RegisterActivity extends BaseActivity {
                     BaseApplication.getInstance().setUserInfo(responseDataBean);
                     requestCameraAndScan();
                 } else if(baseNetBean.stateCode == 5){
-                    RegisterActivity.this.showToast(RegisterActivity.this.getString(R.string.toast_user_exist));
+                    showToast(getString(R.string.toast_user_exist));
                 }
                 else {
-                    RegisterActivity.this.showToast(RegisterActivity.this.getString(R.string.toast_net_error));
+                    showToast(getString(R.string.toast_net_error));
                 }
             }
 
@@ -273,9 +273,9 @@ public class RegisterActivity extends BaseActivity {
                 hideLoading();
                 if (baseNetBean.stateCode == 0) {
                     ToastUtil.showToast(R.string.toast_setting_success);
-                    RegisterActivity.this.finish();
+                    finish();
                 } else {
-                    RegisterActivity.this.showToast(RegisterActivity.this.getString(R.string.toast_net_error));
+                    showToast(getString(R.string.toast_net_error));
                 }
             }
 
@@ -319,10 +319,10 @@ public class RegisterActivity extends BaseActivity {
                     //请求相机权限后进入扫码
                    requestCameraAndScan();
                 } else if(userBean.stateCode == 5){
-                    RegisterActivity.this.showToast(RegisterActivity.this.getString(R.string.toast_user_exist));
+                    showToast(getString(R.string.toast_user_exist));
                 }
                 else {
-                    RegisterActivity.this.showToast(RegisterActivity.this.getString(R.string.toast_net_error));
+                    showToast(getString(R.string.toast_net_error));
                 }
             }
 
@@ -342,8 +342,8 @@ public class RegisterActivity extends BaseActivity {
                 if (enable) {
                     Intent intent = new Intent(RegisterActivity.this, CaptureActivity.class);
                     intent.putExtra("scanner_activation",true);
-                    RegisterActivity.this.startActivity(intent);
-                    RegisterActivity.this.finish();
+                    startActivity(intent);
+                    finish();
                 } else {
                     ToastUtil.showToast(R.string.toast_camera_permissions);
                 }
